@@ -1,0 +1,7 @@
+// Stand-in for Brigadier, not the real library.
+package com.mojang.brigadier;
+
+@FunctionalInterface
+public interface Message {
+    String getString();
+}

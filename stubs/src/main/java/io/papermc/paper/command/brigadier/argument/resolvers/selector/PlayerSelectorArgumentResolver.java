@@ -1,0 +1,12 @@
+// Stand-in for the Paper API, not the real one.
+package io.papermc.paper.command.brigadier.argument.resolvers.selector;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import io.papermc.paper.command.brigadier.CommandSourceStack;
+import java.util.List;
+import org.bukkit.entity.Player;
+
+@FunctionalInterface
+public interface PlayerSelectorArgumentResolver {
+    List<Player> resolve(CommandSourceStack source) throws CommandSyntaxException;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Paper API, not the real one.
+package org.bukkit.potion;
+
+public record PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles, boolean icon) {
+}
