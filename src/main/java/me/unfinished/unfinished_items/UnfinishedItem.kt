@@ -136,7 +136,7 @@ data class UnfinishedItem(
         }
 
         itemMeta.apply {
-            this.lore(newLore.formatText())
+            this.lore(formatText(newLore))
             this.addItemFlags(ItemFlag.HIDE_ATTRIBUTES)
 
             // Finalize ItemMeta
@@ -217,7 +217,7 @@ data class UnfinishedItem(
                 // The old meta is read before rebuilding so that its enchantments and damage can
                 // be carried onto the new stack.
                 val itemMeta = itemStack.itemMeta as Damageable
-                UnfinishedItems.CustomItems.items[it]?.let {
+                UnfinishedItems.CustomItems.getItems()[it]?.let {
                     val updatedItemStack = it.get(itemStack.amount)
                     (updatedItemStack.itemMeta as Damageable).apply {
                         itemStack.itemMeta.enchants.forEach { enchant, lvl -> this.addEnchant(enchant, lvl, true) }

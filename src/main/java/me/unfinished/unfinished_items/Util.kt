@@ -39,7 +39,7 @@ object Util {
             return ItemStack(material, amount)
         }
 
-        val item = UnfinishedItems.CustomItems.items[id] ?: return null
+        val item = UnfinishedItems.CustomItems.getItems()[id] ?: return null
         return item.get(amount)
     }
 

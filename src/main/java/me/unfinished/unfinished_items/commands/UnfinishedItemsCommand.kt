@@ -47,7 +47,7 @@ fun buildUnfinishedItemsCommand(): LiteralCommandNode<CommandSourceStack> {
                         ctx.source.sender.sendMessage(Util.formatText("<red>$err"))
                     }
 
-                    ctx.source.sender.sendMessage("${UnfinishedItems.CustomItems.items.size} custom item(s) have been reloaded.")
+                    ctx.source.sender.sendMessage("${UnfinishedItems.CustomItems.getItems().size} custom item(s) have been reloaded.")
                     ctx.source.sender.sendMessage("Set language to: ${Config.lang}")
 
                     return@executes Command.SINGLE_SUCCESS
@@ -73,7 +73,7 @@ private fun giveCustomItem(ctx: CommandContext<CommandSourceStack>, amount: Int 
 
     // CustomItemArgument.parse rejects ids missing from the map, so the lookup is expected to
     // succeed.
-    val item = UnfinishedItems.CustomItems.items[itemId]!!
+    val item = UnfinishedItems.CustomItems.getItems()[itemId]!!
 
     // Stacks that cannot hold the amount are split into single items. For example, 100 of a
     // material stacking to 64 gives 100 stacks of 1, and force-unstackable items are always given

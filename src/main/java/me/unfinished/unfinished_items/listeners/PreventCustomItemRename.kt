@@ -20,7 +20,7 @@ class PreventCustomItemRename : Listener {
         val newResultMeta = newResult?.itemMeta
         // Resets the name from the registry, undoing any anvil rename; an unknown id gives a null
         // name.
-        newResultMeta?.displayName(UnfinishedItems.CustomItems.items[itemId]?.displayName)
+        newResultMeta?.displayName(UnfinishedItems.CustomItems.getItems()[itemId]?.displayName)
         newResult?.itemMeta = newResultMeta
         event.result = newResult
     }

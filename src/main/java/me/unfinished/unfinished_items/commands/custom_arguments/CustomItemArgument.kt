@@ -20,7 +20,7 @@ class CustomItemArgument : CustomArgumentType<String, String> {
         // execution.
         val itemId = reader.readString()
 
-        if (UnfinishedItems.CustomItems.items.containsKey(itemId)) {
+        if (UnfinishedItems.CustomItems.getItems().containsKey(itemId)) {
             return itemId
         }
 
@@ -37,7 +37,7 @@ class CustomItemArgument : CustomArgumentType<String, String> {
         builder: SuggestionsBuilder
     ): CompletableFuture<Suggestions> {
         // Offers every loaded id, whatever has already been typed.
-        for (item in UnfinishedItems.CustomItems.items.keys) {
+        for (item in UnfinishedItems.CustomItems.getItems().keys) {
             builder.suggest(item)
         }
 
