@@ -9,6 +9,7 @@ import io.papermc.paper.plugin.lifecycle.event.types.LifecycleEvents
 import java.io.File
 
 import me.unfinished.unfinished_items.commands.buildUnfinishedItemsCommand
+import me.unfinished.unfinished_items.listeners.ApplyEffects
 import me.unfinished.unfinished_items.listeners.DisablePlacingBlocks
 import me.unfinished.unfinished_items.listeners.Flight
 import me.unfinished.unfinished_items.listeners.PreventConsumingCustomItems
@@ -68,6 +69,7 @@ class UnfinishedItems : JavaPlugin() {
         server.pluginManager.registerEvents(PreventConsumingCustomItems(), this)
         server.pluginManager.registerEvents(PreventSmithingCustomItems(), this)
         server.pluginManager.registerEvents(flight, this)
+        server.pluginManager.registerEvents(ApplyEffects(), this)
 
         ApplyEffectsTask.start()
     }
