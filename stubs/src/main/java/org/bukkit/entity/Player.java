@@ -1,5 +1,5 @@
-// Stand-in for the Paper API, not the real one: a player: an operator has every permission; what the
-// player is sent is printed and kept.
+// Stand-in for the Paper API, not the real one. An operator has every permission; what a player is sent is
+// printed and kept.
 package org.bukkit.entity;
 
 import java.util.ArrayList;

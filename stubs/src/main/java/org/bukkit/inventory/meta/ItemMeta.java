@@ -9,7 +9,6 @@ import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import net.kyori.adventure.text.Component;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeModifier;
@@ -56,10 +55,6 @@ public class ItemMeta implements Cloneable {
 
     public void addItemFlags(ItemFlag... flags) {
         this.flags.addAll(Arrays.asList(flags));
-    }
-
-    public Set<ItemFlag> getItemFlags() {
-        return Set.copyOf(flags);
     }
 
     public boolean addAttributeModifier(Attribute attribute, AttributeModifier modifier) {
