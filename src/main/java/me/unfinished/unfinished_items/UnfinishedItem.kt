@@ -96,7 +96,7 @@ data class UnfinishedItem(
                         AttributeModifier(
                             NamespacedKey(
                                 UnfinishedItems.instance,
-                                "unfinisheditems.${it.key}.${item.type.equipmentSlot}"
+                                "unfinisheditems.${it.key}.${item.type.equipmentSlot.name.lowercase()}"
                             ),
                             when (it.attribute) {
                                 // For non-armor items, attack damage is lowered by 1 and attack
