@@ -149,7 +149,7 @@ class UnfinishedItems : JavaPlugin() {
                 val potionEffects = mutableListOf<String>()
                 val potionEffectLevels = mutableListOf<Int>()
                 if (fileConfig.contains("potion_effects")) {
-                    val potionEffectsSection = fileConfig.getConfigurationSection("potion_effects") ?: break
+                    val potionEffectsSection = fileConfig.getConfigurationSection("potion_effects") ?: return Util.makeFileError(file.path, "\"potion_effects\" must be a section.")
                     for (potionEffectKey in potionEffectsSection.getKeys(false)) {
                         potionEffects.add(potionEffectKey)
                         // Config levels start at 1 and stored levels at 0, so "level: 3" is stored
@@ -161,7 +161,7 @@ class UnfinishedItems : JavaPlugin() {
                 // attributes
                 val attributes = mutableListOf<UnfinishedAttribute>()
                 if (fileConfig.contains("attributes")) {
-                    val attributesSection = fileConfig.getConfigurationSection("attributes") ?: break
+                    val attributesSection = fileConfig.getConfigurationSection("attributes") ?: return Util.makeFileError(file.path, "\"attributes\" must be a section.")
 
                     val registry = Registry.ATTRIBUTE
 
@@ -172,7 +172,7 @@ class UnfinishedItems : JavaPlugin() {
                         // namespace.
                         val key = NamespacedKey.minecraft(attributeKey)
 
-                        val attribute = registry.get(key) ?: break
+                        val attribute = registry.get(key) ?: return Util.makeFileError(file.path, "Couldn't match attribute \"$attributeKey\". Are you sure you typed it correctly?")
 
                         attributes.add(
                             UnfinishedAttribute(
@@ -188,15 +188,14 @@ class UnfinishedItems : JavaPlugin() {
                 // stats
                 val stats = mutableListOf<UnfinishedStat>()
                 if (fileConfig.contains("stats")) {
-                    val statsSection = fileConfig.getConfigurationSection("stats") ?: break
+                    val statsSection = fileConfig.getConfigurationSection("stats") ?: return Util.makeFileError(file.path, "\"stats\" must be a section.")
 
                     for (statKey in statsSection.getKeys(false)) {
                         // A non-numeric value reads as 0.0.
                         val statLevel = statsSection.getDouble(statKey)
 
-                        // Keys match enum names ignoring case. An unknown name makes valueOf throw
-                        // IllegalArgumentException.
-                        val stat = Stats.valueOf(statKey.uppercase())
+                        // Keys match enum names ignoring case.
+                        val stat = Stats.entries.find { it.name == statKey.uppercase() } ?: return Util.makeFileError(file.path, "Couldn't match stat \"$statKey\". Are you sure you typed it correctly?")
 
                         stats.add(
                             UnfinishedStat(stat, statLevel)

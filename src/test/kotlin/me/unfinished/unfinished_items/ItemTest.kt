@@ -69,6 +69,16 @@ class ItemTest : ServerTest() {
     }
 
     @Test
+    fun `a list for a section, or an unknown attribute or stat, answers the file's error`() {
+        for ((entry, error) in listOf("potion_effects: [speed]" to "\"potion_effects\" must be a section.",
+                "attributes:\n  lcuk: 1" to "Couldn't match attribute \"lcuk\". Are you sure you typed it correctly?",
+                "stats:\n  strenght: 5" to "Couldn't match stat \"strenght\". Are you sure you typed it correctly?")) {
+            writeFile("items/bad.yml", "material: feather\ndisplay:\n  name: Bad\n$entry")
+            assertTrue(console("ui reload")[0].endsWith(error))
+        }
+    }
+
+    @Test
     fun `the language comes from lang files, with English for missing keys`() {
         writeFile("items/swift.yml", "material: feather\ndisplay:\n  name: Swift\npotion_effects:\n  speed:\n    level: 1")
         config("tr")
