@@ -77,11 +77,11 @@ object CustomRecipes {
 
                     val ingredients = mutableMapOf<Char, ItemStack>()
                     var recipeShapeIteration = 0
-                    // Slots fill row by row, left to right; with rows "AB " and " C ", A goes to
-                    // slot 0, B to 1 and C to 4.
+                    // Slots fill row by row, left to right; with rows "AB" and " C", A goes to
+                    // slot 0, B to 1 and C to 4, as short rows are padded to three.
                     val recipeShape = arrayOfNulls<ItemStack>(9)
                     for (seq in shape) {
-                        for (char in seq) {
+                        for (char in seq.padEnd(3)) {
                             // A space is an empty slot of the crafting grid
                             if (char == ' ') {
                                 recipeShapeIteration++
@@ -108,7 +108,7 @@ object CustomRecipes {
                     val recipe = ShapedRecipe(key, resultItem)
 
                     // Only the first three rows of the shape are passed to the recipe.
-                    recipe.shape(shape[0], shape[1], shape[2])
+                    recipe.shape(*shape.take(3).toTypedArray())
                     for (ingredient in ingredients) {
                         recipe.setIngredient(ingredient.key, ingredient.value)
                     }

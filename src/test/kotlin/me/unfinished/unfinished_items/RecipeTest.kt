@@ -59,7 +59,7 @@ class RecipeTest : ServerTest() {
     }
 
     @Test
-    fun `crafting matches custom shaped recipes and keeps custom items out of other recipes`() {
+    fun `crafting, in the 2x2 grid too, matches custom shaped recipes and keeps custom items out of other recipes`() {
         val enchanted = custom("example_1").apply { addUnsafeEnchantments(mapOf(Enchantment.SHARPNESS to 2)) }
         val stick = ItemStack(Material.STICK, 1)
         val sword = craft(null, enchanted, null, null, custom("example_1"), null, null, stick, null)
@@ -72,5 +72,9 @@ class RecipeTest : ServerTest() {
         val diamond = ItemStack(Material.DIAMOND, 1)
         assertNull(craft(custom("example_1"), stick, null, null, null, null, null, null, null, vanillaResult = diamond))
         assertEquals(diamond, craft(cobblestone, stick, null, null, null, null, null, null, null, vanillaResult = diamond))
+
+        writeFile("recipes/small.yml", "shaped_recipe:\n  result: example_1\n  amount: 1\n  shape: [CC, CC]\n  C: cobblestone")
+        console("ui reload")
+        assertEquals("example_1", id(craft(cobblestone, cobblestone, cobblestone, cobblestone)))
     }
 }

@@ -24,7 +24,8 @@ class ValidateCustomItemRecipes : Listener {
             val enchants = mutableMapOf<Enchantment, Int>()
             for(matrixIndex in 0..<9) {
                 val customRecipeItem = customRecipe.key[matrixIndex]
-                val craftItem = matrix[matrixIndex]
+                // The 2x2 inventory grid lies in the top-left corner of the nine slots.
+                val craftItem = if (matrix.size == 9) matrix[matrixIndex] else if (matrixIndex % 3 < 2 && matrixIndex < 6) matrix[matrixIndex / 3 * 2 + matrixIndex % 3] else null
 
                 // An empty slot only matches an empty slot.
                 if(craftItem == null || customRecipeItem == null) {
