@@ -5,6 +5,7 @@ import io.papermc.paper.event.entity.EntityEquipmentChangedEvent.EquipmentChange
 import org.bukkit.GameMode
 import org.bukkit.Material
 import org.bukkit.entity.Player
+import org.bukkit.event.player.PlayerGameModeChangeEvent
 import org.bukkit.event.player.PlayerItemHeldEvent
 import org.bukkit.event.player.PlayerMoveEvent
 import org.bukkit.event.player.PlayerToggleFlightEvent
@@ -45,6 +46,9 @@ class EffectsTest : ServerTest() {
         change(EquipmentSlot.HAND, air, custom("example_2"))
         assertEquals(1, steve.amplifier(PotionEffectType.STRENGTH))
         change(EquipmentSlot.HAND, custom("example_2"), air)
+        assertNull(steve.amplifier(PotionEffectType.STRENGTH))
+        change(EquipmentSlot.HAND, air, custom("example_2"))
+        change(EquipmentSlot.HAND, custom("example_2"), custom("example_3"))
         assertNull(steve.amplifier(PotionEffectType.STRENGTH))
         change(EquipmentSlot.OFF_HAND, air, custom("example_3"))
         assertNull(steve.amplifier(PotionEffectType.SLOW_FALLING))
@@ -103,7 +107,7 @@ class EffectsTest : ServerTest() {
     }
 
     @Test
-    fun `unlimited flight and creative mode start no timer`() {
+    fun `unlimited flight and creative mode start no timer, and creative flight stays`() {
         writeFile("items/cloud.yml", "material: feather\ndisplay:\n  name: Cloud\nis_armor: true\nflight_time: -1")
         console("ui reload")
         val steve = server.join("Steve")
@@ -117,5 +121,9 @@ class EffectsTest : ServerTest() {
         steve.gameMode = GameMode.CREATIVE
         assertTrue(steve.toggleFlight(true))
         assertNull(UnfinishedItems.flight.flightTimers[steve.uniqueId])
+        val alex = server.join("Alex").apply { gameMode = GameMode.CREATIVE; allowFlight = true }
+        server.pluginManager.callEvent(PlayerGameModeChangeEvent(alex))
+        ticks(1)
+        assertTrue(alex.allowFlight)
     }
 }

@@ -19,9 +19,6 @@ class ApplyEffects : Listener {
             val newItemPDC = entry.value.newItem().persistentDataContainer
             val oldItemPDC = entry.value.oldItem().persistentDataContainer
 
-            // armor items only take effect when worn in an armor slot
-            if (!entry.key.isArmor && newItemPDC.get(UnfinishedItems.Keys.IS_ARMOR, PersistentDataType.BOOLEAN) == true) continue
-
             if (oldItemPDC.has(UnfinishedItems.Keys.POTION_EFFECT_LEVELS)) {
                 // Removal ends the whole effect type on the entity, whatever its source or level.
                 val potionEffectsPDC = oldItemPDC.get(UnfinishedItems.Keys.POTION_EFFECTS, PersistentDataType.LIST.listTypeFrom(PersistentDataType.STRING))!!
@@ -30,6 +27,9 @@ class ApplyEffects : Listener {
                     event.entity.removePotionEffect(Registry.POTION_EFFECT_TYPE.get(NamespacedKey.minecraft(potionEffectsPDC[i]))!!)
                 }
             }
+
+            // armor items only take effect when worn in an armor slot
+            if (!entry.key.isArmor && newItemPDC.get(UnfinishedItems.Keys.IS_ARMOR, PersistentDataType.BOOLEAN) == true) continue
 
             if (newItemPDC.has(UnfinishedItems.Keys.POTION_EFFECTS)) {
                 val potionEffectsPDC = newItemPDC.get(UnfinishedItems.Keys.POTION_EFFECTS, PersistentDataType.LIST.listTypeFrom(PersistentDataType.STRING))!!

@@ -168,6 +168,9 @@ class Flight : Listener {
     private fun updateAllowFlight(player: Player) {
         // Run on the next tick so equipment is read after the triggering change has been applied.
         Bukkit.getScheduler().runTask(UnfinishedItems.instance, Runnable {
+            // Creative and spectator flight is left to the game mode.
+            if (setOf(GameMode.CREATIVE, GameMode.SPECTATOR).contains(player.gameMode)) return@Runnable
+
             val maxFlightTime = getMaxFlightTime(player)
 
             // A total of 0 revokes flight and -1 keeps it; players on cooldown keep their current
