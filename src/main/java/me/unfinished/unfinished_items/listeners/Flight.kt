@@ -221,14 +221,14 @@ fun getMaxFlightTime(player: Player): Int {
 
     var totalFlightTime = 0
 
-    equipmentItems.forEach { item ->
+    equipmentItems.forEachIndexed { index, item ->
         val pdc = item.persistentDataContainer
         val isArmor = pdc.get(UnfinishedItems.Keys.IS_ARMOR, PersistentDataType.BOOLEAN)
         // Armor-flagged items count only in armor slots, others only in hands; items with no
         // IS_ARMOR flag never count.
-        if (!handItems.contains(item) != isArmor) return@forEach // !handItems.contains(item) = (true if it's armor, false if it's not armor)
+        if ((index >= handItems.size) != isArmor) return@forEachIndexed // index >= handItems.size = (true in an armor slot, false in a hand)
 
-        val itemFlightTime = pdc.get(UnfinishedItems.Keys.FLIGHT_TIME, PersistentDataType.INTEGER) ?: return@forEach // no flight time, ignore item
+        val itemFlightTime = pdc.get(UnfinishedItems.Keys.FLIGHT_TIME, PersistentDataType.INTEGER) ?: return@forEachIndexed // no flight time, ignore item
 
         if (itemFlightTime == -1) return -1 // flight time of -1 is infinity, return -1
 

@@ -5,7 +5,6 @@ import org.bukkit.Bukkit
 import org.bukkit.NamespacedKey
 import org.bukkit.Registry
 import org.bukkit.entity.Player
-import org.bukkit.inventory.ItemStack
 import org.bukkit.persistence.PersistentDataType
 import org.bukkit.potion.PotionEffect
 import org.bukkit.potion.PotionEffectType
@@ -29,11 +28,11 @@ object ApplyEffectsTask {
 
             val handItems = arrayOf(player.equipment.itemInMainHand, player.equipment.itemInOffHand)
 
-            for (equipment: ItemStack in equipmentItems) {
+            for ((index, equipment) in equipmentItems.withIndex()) {
                 val pdc = equipment.persistentDataContainer
                 val isArmor = pdc.get(UnfinishedItems.Keys.IS_ARMOR, PersistentDataType.BOOLEAN)
-                //armor applies when worn, other items when held
-                if(!handItems.contains(equipment) != isArmor) continue
+                //armor applies when worn, other items when held; the hands come first
+                if((index >= handItems.size) != isArmor) continue
 
                 if(pdc.has(UnfinishedItems.Keys.POTION_EFFECTS)) {
                     val potionEffectsPDC = pdc.get(UnfinishedItems.Keys.POTION_EFFECTS, PersistentDataType.LIST.listTypeFrom(PersistentDataType.STRING))!!
