@@ -151,6 +151,7 @@ class UnfinishedItems : JavaPlugin() {
                 if (fileConfig.contains("potion_effects")) {
                     val potionEffectsSection = fileConfig.getConfigurationSection("potion_effects") ?: return Util.makeFileError(file.path, "\"potion_effects\" must be a section.")
                     for (potionEffectKey in potionEffectsSection.getKeys(false)) {
+                        Registry.POTION_EFFECT_TYPE.get(NamespacedKey.minecraft(potionEffectKey)) ?: return Util.makeFileError(file.path, "Couldn't match potion effect \"$potionEffectKey\". Are you sure you typed it correctly?")
                         potionEffects.add(potionEffectKey)
                         // Config levels start at 1 and stored levels at 0, so "level: 3" is stored
                         // as 2. An entry that isn't a section gets 0.

@@ -69,8 +69,9 @@ class ItemTest : ServerTest() {
     }
 
     @Test
-    fun `a list for a section, or an unknown attribute or stat, answers the file's error`() {
+    fun `a list for a section, or an unknown effect, attribute or stat, answers the file's error`() {
         for ((entry, error) in listOf("potion_effects: [speed]" to "\"potion_effects\" must be a section.",
+                "potion_effects:\n  sped:\n    level: 1" to "Couldn't match potion effect \"sped\". Are you sure you typed it correctly?",
                 "attributes:\n  lcuk: 1" to "Couldn't match attribute \"lcuk\". Are you sure you typed it correctly?",
                 "stats:\n  strenght: 5" to "Couldn't match stat \"strenght\". Are you sure you typed it correctly?")) {
             writeFile("items/bad.yml", "material: feather\ndisplay:\n  name: Bad\n$entry")
