@@ -164,8 +164,6 @@ class UnfinishedItems : JavaPlugin() {
                 if (fileConfig.contains("attributes")) {
                     val attributesSection = fileConfig.getConfigurationSection("attributes") ?: return Util.makeFileError(file.path, "\"attributes\" must be a section.")
 
-                    val registry = Registry.ATTRIBUTE
-
                     for (attributeKey in attributesSection.getKeys(false)) {
                         val attributeValue = attributesSection.getDouble(attributeKey)
 
@@ -173,7 +171,7 @@ class UnfinishedItems : JavaPlugin() {
                         // namespace.
                         val key = NamespacedKey.minecraft(attributeKey)
 
-                        val attribute = registry.get(key) ?: return Util.makeFileError(file.path, "Couldn't match attribute \"$attributeKey\". Are you sure you typed it correctly?")
+                        val attribute = Registry.ATTRIBUTE.get(key) ?: return Util.makeFileError(file.path, "Couldn't match attribute \"$attributeKey\". Are you sure you typed it correctly?")
 
                         attributes.add(
                             UnfinishedAttribute(

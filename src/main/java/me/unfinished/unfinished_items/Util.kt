@@ -14,11 +14,9 @@ import org.bukkit.plugin.java.JavaPlugin
  */
 object Util {
     fun formatText(text: String): Component {
-        val component = MiniMessage.miniMessage()
+        return MiniMessage.miniMessage()
             .deserialize(text)
             .decoration(TextDecoration.ITALIC, false)
-
-        return component
     }
 
     fun formatText(text: List<String>): List<Component> {

@@ -17,7 +17,7 @@ import org.bukkit.inventory.ItemStack
 
 fun buildUnfinishedItemsCommand(): LiteralCommandNode<CommandSourceStack> {
     // The permission check gates every subcommand below.
-    val rootNode = Commands
+    return Commands
         .literal("unfinisheditems")
         .requires { ctx -> ctx.sender.hasPermission("unfinisheditems.command") }
         .then(
@@ -62,8 +62,6 @@ fun buildUnfinishedItemsCommand(): LiteralCommandNode<CommandSourceStack> {
                 }
         )
         .build()
-
-    return rootNode
 }
 
 private fun giveCustomItem(ctx: CommandContext<CommandSourceStack>, amount: Int = 1): Int {
