@@ -11,7 +11,7 @@ import org.bukkit.potion.PotionEffect
 
 class ApplyEffects : Listener {
 
-        @EventHandler
+    @EventHandler
     fun onEquip(event: EntityEquipmentChangedEvent) {
         // The old item's effects are removed before the new item's are added, so an effect type
         // carried by both items survives the swap.

@@ -18,7 +18,7 @@ class UpdateCustomItems : Listener {
         val item = event.item.itemStack
         // An update can yield several stacks. The first replaces the picked-up stack and the rest
         // go straight to the player.
-        val updatedItems = UnfinishedItem.update(item).filterNotNull()
+        val updatedItems = UnfinishedItem.update(item)
         event.item.itemStack = updatedItems[0]
 
         player.give(updatedItems.drop(1))
